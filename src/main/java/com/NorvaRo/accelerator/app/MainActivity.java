@@ -12,6 +12,7 @@ import android.webkit.WebView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.NorvaRo.accelerator.app.client.GameWebViewClient;
+import com.NorvaRo.accelerator.app.client.JsInterface;
 import com.NorvaRo.accelerator.app.client.PayWebViewClient;
 import com.NorvaRo.accelerator.app.client.WVChromeClient;
 import com.NorvaRo.accelerator.app.config.BaseConfig;
@@ -71,6 +72,7 @@ public class MainActivity extends AppCompatActivity {
         webview.setDrawingCacheEnabled(true);
         webview.setWebViewClient(new GameWebViewClient(this));
         webview.setWebChromeClient(new WVChromeClient(this,this));
+        webview.addJavascriptInterface(new JsInterface(this), "android");
         // 仅在可调试构建中开启 WebView 远程调试
         if (Build.VERSION.SDK_INT >= 19 && (this.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0)
             WebView.setWebContentsDebuggingEnabled(true);
