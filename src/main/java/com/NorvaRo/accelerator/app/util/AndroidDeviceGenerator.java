@@ -100,7 +100,7 @@ public final class AndroidDeviceGenerator {
      */
     @SuppressLint("HardwareIds")
     public static String getAndroidId(Context context) {
-        return Settings.System.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
     /**
