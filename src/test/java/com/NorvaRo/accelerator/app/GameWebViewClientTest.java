@@ -24,6 +24,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.Map;
+import java.util.zip.GZIPOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameWebViewClientTest {
@@ -40,6 +41,18 @@ public class GameWebViewClientTest {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", exchange -> {
             seenToken = exchange.getRequestHeaders().getFirst("X-Game-Token");
+            if (exchange.getRequestURI().getPath().equals("/packed")) {
+                ByteArrayOutputStream packed = new ByteArrayOutputStream();
+                try (GZIPOutputStream gzip = new GZIPOutputStream(packed)) {
+                    gzip.write("<p>加速游戏</p>".getBytes("GBK"));
+                }
+                exchange.getResponseHeaders().add("Content-Type", "text/html; charset=GBK");
+                exchange.getResponseHeaders().add("Content-Encoding", "gzip");
+                exchange.sendResponseHeaders(200, packed.size());
+                exchange.getResponseBody().write(packed.toByteArray());
+                exchange.close();
+                return;
+            }
             byte[] page = (exchange.getRequestURI().getPath().equals("/game")
                     ? "<html><body><p>game</p></body></html>" : "<p>no body end</p>").getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, page.length);
@@ -79,6 +92,11 @@ public class GameWebViewClientTest {
     @Test
     public void pageWithoutBodyEndComesBackUnchanged() throws Exception {
         assertEquals("<p>no body end</p>\n", load("/bare"));
+    }
+
+    @Test
+    public void compressedPageIsUnpackedAndReadInItsCharset() throws Exception {
+        assertEquals("<p>加速游戏</p>\n", load("/packed"));
     }
 
     @Test

@@ -23,7 +23,7 @@ public class GameWebViewClient extends WebViewClient {
     }
 
     /**
-     * 游戏主页面（主框架 GET 请求）返回插入加速器后的页面，其余请求照常加载
+     * 游戏主页面（主框架 GET 请求）返回插入加速器后的页面，其余请求及取页失败时照常加载
      */
     @Override
     public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
@@ -31,6 +31,9 @@ public class GameWebViewClient extends WebViewClient {
             return super.shouldInterceptRequest(view, request);
         }
         String html = CssUtil.injectJsq(activity.getAssets(), request, isWifi());
+        if (html == null) {
+            return super.shouldInterceptRequest(view, request);
+        }
         return new WebResourceResponse("text/html", "UTF-8",
                 new ByteArrayInputStream(html.getBytes(StandardCharsets.UTF_8)));
     }

@@ -8,7 +8,9 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Locale;
 import java.util.Map;
+import java.util.zip.GZIPInputStream;
 
 public class CssUtil {
     private static String mDefaultEncoding = "UTF-8";
@@ -18,10 +20,11 @@ public class CssUtil {
      */
     private static String getHtml(WebResourceRequest request) {
         StringBuilder sb = new StringBuilder();
+        HttpURLConnection conn = null;
         try {
             URL url = new URL(request.getUrl().toString());
             Map<String, String> requestHeaders = request.getRequestHeaders();
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
 
             for (Map.Entry<String, String> entry : requestHeaders.entrySet()) {
                 System.out.println("Key = " + entry.getKey());
@@ -30,7 +33,16 @@ public class CssUtil {
             conn.setRequestMethod(request.getMethod());
             conn.connect();
             InputStream inputStream = conn.getInputStream();
-            String encode = conn.getContentEncoding();
+            if ("gzip".equalsIgnoreCase(conn.getContentEncoding())) {
+                inputStream = new GZIPInputStream(inputStream);
+            }
+            // 字符集取自 Content-Type 的 charset 参数
+            String encode = null;
+            String contentType = conn.getContentType();
+            int charsetIdx = contentType == null ? -1 : contentType.toLowerCase(Locale.ROOT).indexOf("charset=");
+            if (charsetIdx >= 0) {
+                encode = contentType.substring(charsetIdx + "charset=".length()).split(";")[0].trim();
+            }
             if (encode == null) {
                 encode = mDefaultEncoding;
             }
@@ -41,15 +53,22 @@ public class CssUtil {
                 sb.append("\n");
             }
             inputStream.close();
-            conn.disconnect();
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return sb.toString();
     }
 
     public static String injectJsq(AssetManager assetManager, WebResourceRequest request, boolean isWifi) {
         String html = getHtml(request);
+        if (html == null) {
+            return null;
+        }
         // body last position
         String bodyEndTag = "</body>";
         int bodyEndIdx = html.indexOf(bodyEndTag);
