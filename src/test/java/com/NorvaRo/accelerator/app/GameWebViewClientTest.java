@@ -41,20 +41,17 @@ public class GameWebViewClientTest {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", exchange -> {
             seenToken = exchange.getRequestHeaders().getFirst("X-Game-Token");
+            byte[] page = (exchange.getRequestURI().getPath().equals("/game")
+                    ? "<html><body><p>game</p></body></html>" : "<p>no body end</p>").getBytes(StandardCharsets.UTF_8);
             if (exchange.getRequestURI().getPath().equals("/packed")) {
                 ByteArrayOutputStream packed = new ByteArrayOutputStream();
                 try (GZIPOutputStream gzip = new GZIPOutputStream(packed)) {
                     gzip.write("<p>加速游戏</p>".getBytes("GBK"));
                 }
+                page = packed.toByteArray();
                 exchange.getResponseHeaders().add("Content-Type", "text/html; charset=GBK");
                 exchange.getResponseHeaders().add("Content-Encoding", "gzip");
-                exchange.sendResponseHeaders(200, packed.size());
-                exchange.getResponseBody().write(packed.toByteArray());
-                exchange.close();
-                return;
             }
-            byte[] page = (exchange.getRequestURI().getPath().equals("/game")
-                    ? "<html><body><p>game</p></body></html>" : "<p>no body end</p>").getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, page.length);
             exchange.getResponseBody().write(page);
             exchange.close();
