@@ -50,14 +50,14 @@ public final class AndroidDeviceGenerator {
             String uniqueID = sharedPreferences.getString(DEVICE_UUID_KEY, "");
             if (TextUtils.isEmpty(uniqueID)) {
                 String androidId = getAndroidId(context);
-                String serialNumber = getAndroidDeviceName();
-                String iccId = getAndroidDeviceBrand();
-                String imei = getAndroidDeviceModel();
-                String deviceId = getAndroidDeviceManufacturer();
-                uniqueID = UUID.nameUUIDFromBytes((androidId + File.separator + serialNumber + File.separator + iccId +
-                        File.separator + imei + File.separator + deviceId).getBytes(Charset.defaultCharset())).toString();
+                String deviceName = getAndroidDeviceName();
+                String brand = getAndroidDeviceBrand();
+                String model = getAndroidDeviceModel();
+                String manufacturer = getAndroidDeviceManufacturer();
+                uniqueID = UUID.nameUUIDFromBytes((androidId + File.separator + deviceName + File.separator + brand +
+                        File.separator + model + File.separator + manufacturer).getBytes(Charset.defaultCharset())).toString();
                 if (TextUtils.isEmpty(uniqueID))
-                    uniqueID = (UUID.randomUUID().toString());
+                    uniqueID = UUID.randomUUID().toString();
                 sharedPreferences.edit().putString(DEVICE_UUID_KEY, uniqueID).apply();
             }
             return uniqueID;
@@ -71,7 +71,7 @@ public final class AndroidDeviceGenerator {
      * @return String
      */
     public static String getAndroidSerialNumber(Context context) {
-        return Build.VERSION.SDK_INT < 27 ? Build.SERIAL : getAndroidId(context);
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.O_MR1 ? Build.SERIAL : getAndroidId(context);
     }
 
     /**
@@ -87,7 +87,7 @@ public final class AndroidDeviceGenerator {
             return UNKNOWN;
         }
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return telephonyManager != null ? telephonyManager.getDeviceId() : UNKNOWN;
         }
         return getAndroidId(context);
@@ -169,7 +169,6 @@ public final class AndroidDeviceGenerator {
      */
     public static String getSubscriberId(Context context) {
         if (checkReadPhoneStatePermission(context)) {
-            TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             return getAndroidId(context);
         }
         return UNKNOWN;
