@@ -74,7 +74,7 @@ public class MainActivity extends AppCompatActivity {
         webview.setWebChromeClient(new WVChromeClient(this,this));
         webview.addJavascriptInterface(new JsInterface(this), "android");
         // 仅在可调试构建中开启 WebView 远程调试
-        if (Build.VERSION.SDK_INT >= 19 && (this.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && (this.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0)
             WebView.setWebContentsDebuggingEnabled(true);
     }
 
