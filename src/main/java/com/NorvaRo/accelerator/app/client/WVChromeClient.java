@@ -8,12 +8,12 @@ import com.NorvaRo.accelerator.app.MainActivity;
 
 public class WVChromeClient extends WebChromeClient {
 
-    private Context _context;
-    private MainActivity _m;
+    private Context context;
+    private MainActivity activity;
 
-    public WVChromeClient(Context context,MainActivity m) {
-        this._context = context;
-        this._m=m;
+    public WVChromeClient(Context context,MainActivity activity) {
+        this.context = context;
+        this.activity=activity;
     }
 
     @Override
